@@ -1,0 +1,56 @@
+package com.garvavia.brokes;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads the Success and DistributionPoint texts from a server reply; getValue() returns the
+ * DistributionPoint text, used as the resume point.
+ */
+public class RealBackHandler extends DefaultHandler {
+	String tagName = "";
+	String Success = "";
+	String UpPoint = "";
+	//记录点数据用来进行快速度的续传定位
+	public String getValue()
+	{
+		return UpPoint;
+	}
+	@Override
+	public void startDocument() throws SAXException {
+		System.out.println("================== START_Document =====================");
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		System.out.println("=================== END_Document ====================");
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		
+		// Each match replaces the earlier value, so the last text chunk seen wins; both values
+		// start empty.
+		if(tagName.equals("Success"))
+	    {
+		   String t = new String(ch,start,length);
+		   Success = t;
+	    }
+		//记录点
+		if(tagName.equals("DistributionPoint"))
+	    {
+		   String t = new String(ch,start,length);
+		   UpPoint = t;
+	    }
+		
+		
+	}
+}
