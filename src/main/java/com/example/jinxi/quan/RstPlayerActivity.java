@@ -61,12 +61,6 @@ public class RstPlayerActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-
 		// This must run before setContentView below, since window features cannot be requested
 		// once content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -185,6 +185,7 @@ public class SplashActivity extends Activity {
 					mHandler.sendEmptyMessage(10);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 				}
 			}
 

@@ -12,6 +12,7 @@ public class OpenMainActiBrostCast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		Intent noj = new Intent(context, ToActivity.class);
+		noj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(noj);
 
 		 Intent nojs = new Intent(context, NoJSBrightMainActivity.class);
