@@ -96,6 +96,7 @@ public class PlayerTest {
 			return null;
 		}
 		assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(PlayerActivity.class, next).setup();
 		return next.getStringExtra("path");
 	}
 

@@ -146,5 +146,6 @@ public class StartupTest {
 		assertEquals(Set.of(ToActivity.class.getName(), NoJSBrightMainActivity.class.getName()),
 				Set.of(shadow.getNextStartedActivity().getComponent().getClassName(),
 						shadow.getNextStartedActivity().getComponent().getClassName()));
+		assertTrue(Robolectric.buildActivity(ToActivity.class).setup().get().isFinishing());
 	}
 }
