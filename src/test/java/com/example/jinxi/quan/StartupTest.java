@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -62,8 +67,20 @@ public class StartupTest {
 		return next == null ? null : next.getComponent().getClassName() + " " + next.getExtras();
 	}
 
-	private static SplashActivity splashWithAd() throws Exception {
+	/** Opens the splash, records each text of its countdown label, and waits for the ad picture. */
+	private static SplashActivity splashWithAd(List<String> labels) throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		((TextView) splash.findViewById(R.id.tvdun)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				labels.add(s.toString());
+			}
+		});
 		ImageView img = splash.findViewById(R.id.img);
 		until(() -> img.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 80);
@@ -74,22 +91,21 @@ public class StartupTest {
 	public void splashShowsTheAdCountsDownThenOpensTheGuide() throws Exception {
 		portal = PortalServer.start(0);
 		adsAt(Integer.parseInt(portal.address().replaceAll(".*:", "")));
-		SplashActivity splash = splashWithAd();
-		TextView label = splash.findViewById(R.id.tvdun);
-		until(() -> "跳过 5".equals(label.getText().toString()));
+		List<String> labels = new ArrayList<>();
+		SplashActivity splash = splashWithAd(labels);
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		assertEquals("跳过 1", label.getText().toString());
+		assertEquals(Arrays.asList("跳过 5", "跳过 4", "跳过 3", "跳过 2", "跳过 1"), labels);
 		assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("statusFalse", next[0].getStringExtra("tag"));
 
-		SplashActivity tapped = splashWithAd();
+		List<String> tappedLabels = new ArrayList<>();
+		SplashActivity tapped = splashWithAd(tappedLabels);
 		tapped.findViewById(R.id.img).performClick();
 		Intent ad = shadowOf(tapped).getNextStartedActivity();
 		assertEquals(GuanggaoMainActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals(portal.address() + "/ad.html", ad.getStringExtra("url"));
-		TextView tappedLabel = tapped.findViewById(R.id.tvdun);
-		until(() -> "跳过 1".equals(tappedLabel.getText().toString()));
+		until(() -> tappedLabels.contains("跳过 1"));
 		assertNull(started(tapped));
 		Robolectric.buildActivity(GuanggaoMainActivity.class, ad).setup();
 	}
