@@ -89,7 +89,7 @@ public class PortalServer {
 			System.out.println("SMS to " + phone + ": " + code);
 			return "{\"returnCode\":\"0\",\"reurnMsg\":\"OK\"}";
 		case "reg":
-			if (codes.get(phone) == null || !codes.get(phone).equals(q.get("vfCode"))) {
+			if (wrongCode(q)) {
 				return status("0", "注册失败");
 			}
 			if (accounts.putIfAbsent(q.get("username"), new String[] { q.get("password"), phone }) != null) {
@@ -101,6 +101,9 @@ public class PortalServer {
 			return account != null && account[0].equals(q.get("password")) ? status("1", "登录成功")
 					: status("0", "用户名或密码错误");
 		case "updatePassword":
+			if (wrongCode(q)) {
+				return status("0", "验证码错误");
+			}
 			for (String[] each : accounts.values()) {
 				if (each[1].equals(phone)) {
 					each[0] = q.get("password");
@@ -111,6 +114,12 @@ public class PortalServer {
 		default:
 			return "unknown function";
 		}
+	}
+
+	/** Whether vfCode is not the last code issued for phoneNum. */
+	private boolean wrongCode(Map<String, String> q) {
+		String code = codes.get(q.get("phoneNum"));
+		return code == null || !code.equals(q.get("vfCode"));
 	}
 
 	private static String status(String status, String msg) {

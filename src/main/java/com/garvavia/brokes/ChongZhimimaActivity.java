@@ -20,7 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 重置密码: sets a new password for the "phone" extra at Configs.getChongzhi.
+ * 重置密码: sets a new password for the "phone" extra at Configs.getChongzhi, with the "code" extra that
+ * the portal sent to that phone.
  */
 public class ChongZhimimaActivity extends Activity {
 	private EditText et_pwd;
@@ -58,15 +59,16 @@ public class ChongZhimimaActivity extends Activity {
 			UserToast.toSetToast(this, "两次输入的密码不同");
 		} else {
 			try {
-				updatePassword(getIntent().getStringExtra("phone"), URLEncoder.encode(pwd, "UTF-8"));
+				updatePassword(getIntent().getStringExtra("phone"), URLEncoder.encode(pwd, "UTF-8"),
+						URLEncoder.encode(getIntent().getStringExtra("code"), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	private void updatePassword(String phone, String pwd) {
-		String url = String.format(Configs.getChongzhi, phone, pwd);
+	private void updatePassword(String phone, String pwd, String code) {
+		String url = String.format(Configs.getChongzhi, phone, pwd, code);
 		new AsyncHttpClient().post(url, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -84,6 +86,7 @@ public class ChongZhimimaActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UserToast.toSetToast(ChongZhimimaActivity.this, "服务器有点懒，请稍后试试吧");
 				}
 			}
 		});

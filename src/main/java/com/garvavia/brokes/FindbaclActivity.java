@@ -78,6 +78,7 @@ public class FindbaclActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						System.out.println("result" + (responseBody == null ? "" : new String(responseBody)));
+						mHandler.sendEmptyMessage(20);
 					}
 
 					@Override
@@ -105,6 +106,7 @@ public class FindbaclActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(20);
 							}
 
 						}
@@ -128,8 +130,14 @@ public class FindbaclActivity extends Activity {
 		btn_register.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				String code = et_yanzhengma.getText().toString().trim();
+				if (code.isEmpty()) {
+					UserToast.toSetToast(FindbaclActivity.this, "验证码不能为空");
+					return;
+				}
 				Intent intent = new Intent(FindbaclActivity.this, ChongZhimimaActivity.class);
 				intent.putExtra("phone", et_phone.getText().toString());
+				intent.putExtra("code", code);
 				startActivity(intent);
 				finish();
 			}
@@ -261,7 +269,7 @@ public class FindbaclActivity extends Activity {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是9位数字
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是9位数字
 		if (TextUtils.isEmpty(mobiles))
 			return false;
 		else

@@ -110,7 +110,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (name != null && !("").equals(name)) {
 			if (pwd != null && !("").equals(pwd)) {
 				try {
-					initdenglu(URLEncoder.encode(name, "UTF-8"), pwd, Configs.Login);
+					initdenglu(URLEncoder.encode(name, "UTF-8"), URLEncoder.encode(pwd, "UTF-8"), Configs.Login);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -155,6 +155,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				System.out.println("result" + (responseBody == null ? "" : new String(responseBody)));
+				UserToast.toSetToast(LoginActivity.this, "服务器有点懒，请稍后试试吧");
 			}
 
 			@Override
@@ -192,6 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						UserToast.toSetToast(LoginActivity.this, "服务器有点懒，请稍后试试吧");
 					}
 
 				}

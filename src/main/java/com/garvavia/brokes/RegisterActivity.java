@@ -55,8 +55,8 @@ public class RegisterActivity extends Activity {
 	private Handler mHandler = new Handler(){
 
 		// The Handler is created with the Activity on the main thread, so toasts run there. Codes:
-		// 0 means a reply is in bean, 1 means network failure, 10 and 20 are the verification code
-		// result.
+		// 0 means a reply is in bean, 1 means a network failure or an unreadable reply, 10 and 20
+		// are the verification code result.
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -65,10 +65,11 @@ public class RegisterActivity extends Activity {
 			case 0:
 
 					// bean must be set before message 0 is sent; any other message text shows no
-					// toast, but the screen still closes.
+					// toast. Only a success closes the screen, so a failure can be corrected.
 					if ("注册成功".equals(bean.getMsg()))
 					{
 						UserToast.toSetToast(RegisterActivity.this, "注册成功");
+						RegisterActivity.this.finish();
 					} 
 					else if ("用户名已经存在".equals(bean.getMsg())) 
 					{
@@ -79,7 +80,6 @@ public class RegisterActivity extends Activity {
 						UserToast.toSetToast(RegisterActivity.this, "注册失败");
 					} 
 					
-				RegisterActivity.this.finish();
 
 				break;
 
@@ -153,7 +153,7 @@ public class RegisterActivity extends Activity {
 					public void onFailure(int statusCode, Header[] headers,
 							               byte[] responseBody, Throwable error) {
 						System.out.println("result"+(responseBody == null ? "" : new String(responseBody)));
-					
+						mHandler.sendEmptyMessage(20);
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -167,8 +167,8 @@ public class RegisterActivity extends Activity {
 							try 
 							{
 								JSONObject jsonObject = new JSONObject(result);
-								// Both keys must exist; a missing one throws JSONException and no
-								// message is sent.
+								// Both keys must exist; a missing one throws JSONException, shown as a
+								// failed code request.
 								jsonObject.getString("returnCode");
 								String reurnMsg = jsonObject.getString("reurnMsg");
 								Appcontents apps =  (Appcontents)RegisterActivity.this.getApplication();
@@ -191,6 +191,7 @@ public class RegisterActivity extends Activity {
 							} catch (JSONException e) 
 							{
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(20);
 							}
 
 						}
@@ -322,7 +323,7 @@ public class RegisterActivity extends Activity {
 					// 进行json的解析
 					try 
 					{
-						// A missing status or msg throws JSONException, and no message is sent.
+						// A missing status or msg throws JSONException, shown as a server failure.
 						JSONObject jsonObject = new JSONObject(result);
 						String status = jsonObject.getString("status");// 服务器返回的状态代码.
 						String msg = jsonObject.getString("msg");// 服务器返回的信息.
@@ -341,6 +342,7 @@ public class RegisterActivity extends Activity {
 					} catch (JSONException e) 
 					{
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(1);
 					}
 
 				}
@@ -391,9 +393,9 @@ public class RegisterActivity extends Activity {
 
 	/** 验证手机格式 */
 	public static boolean isMobileNO(String mobiles) {
-		// matches() needs the whole string: "13812345678" passes, while "17012345678" (second
-		// digit 7) and 10-digit input fail.
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		// matches() needs the whole string: "13812345678" and "17012345678" pass, while 10-digit
+		// input fails.
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		// Null or empty input is rejected before the regex runs.
 		if (TextUtils.isEmpty(mobiles))
 			return false;

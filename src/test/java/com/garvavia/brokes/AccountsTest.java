@@ -15,6 +15,7 @@ import com.example.jinxi.quan.R;
 import com.example.tengzhouplay.test.untils.Configs;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-	private static final String PHONE = "13812345678";
+	private static final String PHONE = "17012345678";
 	private static final int[] FORM = { R.id.et_youxiang, R.id.et_nick, R.id.et_pwd, R.id.et_pwdNext,
 			R.id.et_yanzhengma, R.id.et_phone };
 	private PortalServer portal;
@@ -53,7 +54,8 @@ public class AccountsTest {
 
 	private void account(String name, String pwd) throws Exception {
 		new URL(Configs.getCode + PHONE).openStream().close();
-		new URL(String.format(Configs.Register, name, pwd, "a@b.cn", portal.codeFor(PHONE), PHONE)).openStream().close();
+		new URL(String.format(Configs.Register, name, URLEncoder.encode(pwd, "UTF-8"), "a@b.cn", portal.codeFor(PHONE),
+				PHONE)).openStream().close();
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -70,7 +72,7 @@ public class AccountsTest {
 
 	@Test
 	public void loginChecksFieldsThenSignsInAndGoesOnToTheEditor() throws Exception {
-		account("zhang", "secret");
+		account("zhang", "a&b %c");
 		LoginActivity login = open(LoginActivity.class, null);
 		assertEquals("用户名不能为空", toastAfter(login.findViewById(R.id.denglu)));
 		type(login, R.id.yonghuming, "zhang");
@@ -80,7 +82,7 @@ public class AccountsTest {
 		assertFalse(app().isLoginflag() || login.isFinishing());
 
 		app().setFlagsactivity("2");
-		type(login, R.id.edit_mima, "secret");
+		type(login, R.id.edit_mima, "a&b %c");
 		assertEquals("登录成功", toastAfter(login.findViewById(R.id.denglu)));
 		assertTrue(app().isLoginflag() && login.isFinishing());
 		assertEquals("zhang", app().getLoginName());
@@ -134,6 +136,8 @@ public class AccountsTest {
 		FindbaclActivity find = open(FindbaclActivity.class, null);
 		type(find, R.id.et_phone, PHONE);
 		assertEquals("验证码获取成功！", toastAfter(find.findViewById(R.id.huoquyanzhengma)));
+		assertEquals("验证码不能为空", toastAfter(find.findViewById(R.id.btn_register)));
+		type(find, R.id.et_yanzhengma, portal.codeFor(PHONE));
 		find.findViewById(R.id.btn_register).performClick();
 		Intent next = shadowOf(find).getNextStartedActivity();
 		assertEquals(PHONE, next.getStringExtra("phone"));

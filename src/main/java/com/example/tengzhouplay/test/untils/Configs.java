@@ -12,7 +12,7 @@ public class Configs {
 	public static String  Login="http://www.broadcast-portal.example/mobile_app/service/userService?functionName=login&username=%s&password=%s";
 	public static String  Register="http://www.broadcast-portal.example/mobile_app/service/userService?functionName=reg&username=%s&password=%s&email=%s&vfCode=%s&phoneNum=%s";
 	public static String  getCode="http://www.broadcast-portal.example/mobile_app/service/userService?functionName=getVfCode&phoneNum=";
-	public static String  getChongzhi="http://www.broadcast-portal.example/mobile_app/service/userService?functionName=updatePassword&phoneNum=%s&password=%s";
+	public static String  getChongzhi="http://www.broadcast-portal.example/mobile_app/service/userService?functionName=updatePassword&phoneNum=%s&password=%s&vfCode=%s";
 /*
  * Cache
  */
