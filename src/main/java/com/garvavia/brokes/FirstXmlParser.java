@@ -74,6 +74,7 @@ public class FirstXmlParser {
 			// 如果xml没解析完，则进入下一个标签
 			eventType = parser.next();
 		}
+		is.close();
 
 		return list;
 	}

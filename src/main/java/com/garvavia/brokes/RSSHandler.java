@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class RSSHandler extends DefaultHandler 
 {
 	String tagName = "";
+	StringBuilder text = new StringBuilder();
 	ArrayList<String> list = new ArrayList<String>();
 	RSSBean bean = new RSSBean();
 	//返回解析得到的RSSBean对象
@@ -39,6 +40,13 @@ public class RSSHandler extends DefaultHandler
 			Attributes attributes) throws SAXException 
 	{
 		tagName = localName;
+		text.setLength(0);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException
+	{
+		tagName = "";
 	}
  
 	@Override
@@ -46,54 +54,59 @@ public class RSSHandler extends DefaultHandler
 	throws SAXException 
 	{
 		
-		// Text counts for the last started element; a field keeps only the latest text chunk,
-		// while each path chunk is appended as its own entry.
+		// Text counts for the element still open, joined from all the chunks the parser splits it
+		// into; each path element gives one entry.
+		text.append(ch, start, length);
 		if(tagName.equals("action"))
 	    {
-		   String action = new String(ch,start,length);
+		   String action = text.toString();
 		   bean.setAction(action);
 	    }
 		
 	    if(tagName.equals("mode"))
 		{
-			String mode = new String(ch,start,length);
+			String mode = text.toString();
 			bean.setMode(mode);
 		}
 		
 		if(tagName.equals("title"))
 		{
-			String title = new String(ch,start,length);
+			String title = text.toString();
 			bean.setTitle(title);
 		}
 		
 		if(tagName.equals("node"))
 		{
-			String type = new String(ch,start,length);
+			String type = text.toString();
 			bean.setType(type);
 		}
 		
 		if(tagName.equals("content"))
 		{
-			String content = new String(ch,start,length);
+			String content = text.toString();
 			bean.setContent(content);
 		}
 		
 		if(tagName.equals("username"))
 	    {
-			String author = new String(ch,start,length);
+			String author = text.toString();
 			bean.setAuthor(author);
 	    }
 		
 		if(tagName.equals("datetime"))
 	    {
-			String datetime = new String(ch,start,length);
+			String datetime = text.toString();
 			bean.setDatetime(datetime);
 	    }
 		
 		if(tagName.equals("path"))
 		{
-			String path = new String(ch,start,length);
-			list.add(path);			
+			String path = text.toString();
+			if (text.length() > length)
+			{
+				list.remove(list.size() - 1);
+			}
+			list.add(path);
 		}
 		
 		

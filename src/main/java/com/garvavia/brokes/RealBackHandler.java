@@ -12,6 +12,7 @@ public class RealBackHandler extends DefaultHandler {
 	String tagName = "";
 	String Success = "";
 	String UpPoint = "";
+	StringBuilder text = new StringBuilder();
 	//记录点数据用来进行快速度的续传定位
 	public String getValue()
 	{
@@ -31,23 +32,30 @@ public class RealBackHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text.setLength(0);
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		tagName = "";
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		
-		// Each match replaces the earlier value, so the last text chunk seen wins; both values
-		// start empty.
+		// Text counts for the element still open, joined from all the chunks the parser splits it
+		// into; both values start empty.
+		text.append(ch, start, length);
 		if(tagName.equals("Success"))
 	    {
-		   String t = new String(ch,start,length);
+		   String t = text.toString();
 		   Success = t;
 	    }
 		//记录点
 		if(tagName.equals("DistributionPoint"))
 	    {
-		   String t = new String(ch,start,length);
+		   String t = text.toString();
 		   UpPoint = t;
 	    }
 		

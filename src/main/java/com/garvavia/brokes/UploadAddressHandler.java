@@ -10,6 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class UploadAddressHandler extends DefaultHandler {
 	String tagName = "";
+	StringBuilder text = new StringBuilder();
 	//上传地址
     String address = "";
 	public String getValue()
@@ -31,6 +32,7 @@ public class UploadAddressHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		tagName = localName;
+		text.setLength(0);
 	}
 
 	@Override
@@ -39,9 +41,9 @@ public class UploadAddressHandler extends DefaultHandler {
 		
 		if(tagName.equals("uploadaddress"))
 	    {   
-		   String t = new String(ch,start,length);
-		   // After trimming, blank chunks are ignored, so whitespace never overwrites an address
-		   // already read; a later non-blank chunk replaces it.
+		   String t = text.append(ch,start,length).toString();
+		   // The element's chunks are joined and then trimmed; blank text is ignored, so whitespace
+		   // never overwrites an address already read.
 		   t = t.trim();
 		
 		   if("".equals(t) || t == null )

@@ -45,6 +45,7 @@ public class CommonUtil {
 						.newInstance();
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				Document document = db.parse(fip);
+				fip.close();
 
 				Element root = document.getDocumentElement();
 				// 节点列表 --Program
@@ -213,14 +214,14 @@ public class CommonUtil {
 			if (pathNode != null) {
 				if (pathNode.endsWith(".png") || pathNode.endsWith(".jpg")
 						|| pathNode.endsWith(".bmp")) {
-					imgs = imgs + "< file><path>" + pathNode + "</path>"
-							+ "< /file>";
+					imgs = imgs + "<file><path>" + pathNode + "</path>"
+							+ "</file>";
 
 				}
 				if (pathNode.endsWith(".3gp") || pathNode.endsWith(".mp4")
 						|| pathNode.endsWith(".wmv")) {
-					videos = videos + "< file><path>" + pathNode + "</path>"
-							+ "< /file>";
+					videos = videos + "<file><path>" + pathNode + "</path>"
+							+ "</file>";
 				}
 			}
 		}
@@ -257,17 +258,17 @@ public class CommonUtil {
 				if (pathNode.endsWith(".png") || pathNode.endsWith(".jpg")
 						|| pathNode.endsWith(".bmp")) {
 					imgs = imgs
-							+ "< file><path>"
+							+ "<file><path>"
 							+ pathNode.substring(pathNode.lastIndexOf("/") + 1)
-							+ "</path>" + "< /file>";
+							+ "</path>" + "</file>";
 
 				}
 				if (pathNode.endsWith(".3gp") || pathNode.endsWith(".mp4")
 						|| pathNode.endsWith(".wmv")) {
 					videos = videos
-							+ "< file><path>"
+							+ "<file><path>"
 							+ pathNode.substring(pathNode.lastIndexOf("/") + 1)
-							+ "</path>" + "< /file>";
+							+ "</path>" + "</file>";
 				}
 			}
 		}

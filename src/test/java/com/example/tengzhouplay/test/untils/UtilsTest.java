@@ -22,7 +22,6 @@ import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -60,13 +59,13 @@ public class UtilsTest {
 		assertTrue(xml.contains("<title><![CDATA[标题]]></title><node><![CDATA[n1]]></node><content><![CDATA[内容]]>"));
 		assertTrue(xml.contains("<editorName><![CDATA[li]]></editorName><editorNumber><![CDATA[139]]></editorNumber>"
 				+ "<editorAddress><![CDATA[城北]]></editorAddress><username><![CDATA[zhang]]></username>"));
-		assertTrue(xml.endsWith("<pics>< file><path>/sd/a.jpg</path>< /file>< file><path>/sd/c.png</path>< /file></pics>"
-				+ "<videos>< file><path>/sd/b.mp4</path>< /file></videos></body></Mobile>"));
+		assertTrue(xml.endsWith("<pics><file><path>/sd/a.jpg</path></file><file><path>/sd/c.png</path></file></pics>"
+				+ "<videos><file><path>/sd/b.mp4</path></file></videos></body></Mobile>"));
 
 		String copy = CommonUtil.addCaoGao("copy", dir, "标题", "n1", "zhang", "", "", "", "内容", paths);
 		assertEquals(dir + "标题-" + CommonUtil.geiDate() + "-copy.xml", copy);
-		assertTrue(read(copy).contains("<pics>< file><path>a.jpg</path>< /file>< file><path>c.png</path>< /file></pics>"
-				+ "<videos>< file><path>b.mp4</path>< /file></videos>"));
+		assertTrue(read(copy).contains("<pics><file><path>a.jpg</path></file><file><path>c.png</path></file></pics>"
+				+ "<videos><file><path>b.mp4</path></file></videos>"));
 	}
 
 	@Test
@@ -110,16 +109,17 @@ public class UtilsTest {
 
 	@Test
 	public void saxHandlersReadDraftsRepliesAndUploadAddresses() throws Exception {
-		String draft = CommonUtil.makeMessage("标题", "n1", "zhang", "", "", "", "内容", Collections.emptyList());
-		RSSBean bean = parse(draft, new RSSHandler()).getBean();
-		assertEquals("1 1 标题 n1 内容 zhang []", bean.getAction() + " " + bean.getMode() + " " + bean.getTitle() + " "
-				+ bean.getType() + " " + bean.getContent() + " " + bean.getAuthor() + " " + bean.getList());
+		String draft = CommonUtil.makeMessage("标题", "n1", "zhang", "", "", "", "内容",
+				Arrays.asList("/sd/a&amp;b.jpg", "/sd/c.mp4"));
+		RSSBean bean = parse(draft.replaceAll("(</\\w+>)", "$1\n  "), new RSSHandler()).getBean();
+		assertEquals("1 1 标题 n1 内容 zhang [/sd/a&b.jpg, /sd/c.mp4]", bean.getAction() + " " + bean.getMode() + " "
+				+ bean.getTitle() + " " + bean.getType() + " " + bean.getContent() + " " + bean.getAuthor() + " " + bean.getList());
 		assertTrue(bean.getDatetime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
-		assertEquals("1024", parse("<Reply><Success>true</Success><DistributionPoint>1024</DistributionPoint></Reply>",
+		assertEquals("1024", parse("<Reply><Success>true</Success><DistributionPoint>1024</DistributionPoint>\n</Reply>",
 				new RealBackHandler()).getValue());
-		assertEquals("http://up.example/a", parse("<r><uploadaddress> http://up.example/a </uploadaddress>\n </r>",
-				new UploadAddressHandler()).getValue());
+		assertEquals("http://up.example/a?b&c", parse(
+				"<r><uploadaddress> http://up.example/a?b&amp;c </uploadaddress>\n </r>", new UploadAddressHandler()).getValue());
 	}
 
 	@Test
