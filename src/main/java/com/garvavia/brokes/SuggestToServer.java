@@ -57,6 +57,8 @@ public class SuggestToServer {
 					}
 					builder.append((char) ch);
 				}
+				is.close();
+				httpTarget.disconnect();
 				// Each byte was stored as one char, so re-encoding as ISO-8859-1 restores the raw
 				// bytes: "中" arrives as E4 B8 AD, becomes three chars, and decodes back to "中" as
 				// UTF-8.

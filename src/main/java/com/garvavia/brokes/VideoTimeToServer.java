@@ -40,6 +40,8 @@ public class VideoTimeToServer {
 					}
 					builder.append((char) ch);
 				}
+				is.close();
+				httpTarget.disconnect();
 				// Bytes were read one per char, so ISO-8859-1 recovers them exactly before the
 				// UTF-8 decoding.
 				code = new String(builder.toString().getBytes("iso8859-1"),

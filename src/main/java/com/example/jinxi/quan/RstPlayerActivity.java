@@ -151,15 +151,16 @@ public class RstPlayerActivity extends Activity {
 			public void onPrepared(MediaPlayer mp) {
 				videoView.setBackgroundDrawable(null);
 				image.setVisibility(View.GONE);
+				totletime = videoView.getDuration();
 			}
 		});
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				mp.reset();
 				// Playback restarts from the same URL whenever it ends at a position other than
-				// totletime.
+				// totletime, the duration read once the video was prepared.
 				if (videoView.getCurrentPosition() != totletime) {
+					mp.reset();
 
 					videoView.setVideoURI(Uri.parse(prePlayUrl));
 					videoView.requestFocus();
@@ -169,8 +170,6 @@ public class RstPlayerActivity extends Activity {
 
 			}
 		});
-
-		totletime = videoView.getDuration();
 
 	}
 

@@ -194,6 +194,14 @@ public class SplashActivity extends Activity {
 		}.execute("");
 	}
 	private boolean result_to=false;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 private void init(){
 	}
 	

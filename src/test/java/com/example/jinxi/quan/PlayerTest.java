@@ -88,6 +88,22 @@ public class PlayerTest {
 		assertTrue(video.isPlaying());
 	}
 
+	@Test
+	public void onlyAVideoThatStopsShortOfItsEndIsRestarted() {
+		RstPlayerActivity activity = player("http://tv.example/1.mp4").get();
+		VideoView video = video(activity);
+		ShadowVideoView shadow = shadowOf(video);
+		shadow.setDuration(60000);
+		shadow.getOnPreparedListener().onPrepared(null);
+		video.seekTo(60000);
+		video.stopPlayback();
+		shadow.getOnCompletionListener().onCompletion(new MediaPlayer());
+		assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+		video.seekTo(30000);
+		shadow.getOnCompletionListener().onCompletion(new MediaPlayer());
+		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+	}
+
 	private static String switched(String from, int key) {
 		RstPlayerActivity activity = player(from).get();
 		press(activity, key);
