@@ -37,11 +37,11 @@ public class RstPlayerActivity extends Activity {
 	private ImageView image;
 	private VideoView videoView;
 	private AudioManager mAudioManager;
-	int totletime, responseCode;
+	int totalTime, responseCode;
 	private String prePlayUrl;
 	@SuppressWarnings("unused")
 	private Context mContext;
-	Handler handerer = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -52,7 +52,7 @@ public class RstPlayerActivity extends Activity {
 		};
 	};
 	private View.OnClickListener backListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	};
@@ -132,11 +132,11 @@ public class RstPlayerActivity extends Activity {
 				// An unknown error with a system or malformed extra shows the no-signal dialog.
 				// Any other error reloads the same URL. Returning true marks the error handled, so
 				// the completion listener is not called for it.
-				if (what == 1 && extra == Integer.MIN_VALUE) {
-					ErrorListener();
-				} else if (what == 1
+				if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == MediaPlayer.MEDIA_ERROR_SYSTEM) {
+					showNoSignalDialog();
+				} else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN
 						&& extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
-					ErrorListener();
+					showNoSignalDialog();
 				}
 				else {
 					// 其他错误时重新加载当前地址
@@ -151,15 +151,15 @@ public class RstPlayerActivity extends Activity {
 			public void onPrepared(MediaPlayer mp) {
 				videoView.setBackgroundDrawable(null);
 				image.setVisibility(View.GONE);
-				totletime = videoView.getDuration();
+				totalTime = videoView.getDuration();
 			}
 		});
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// Playback restarts from the same URL whenever it ends at a position other than
-				// totletime, the duration read once the video was prepared.
-				if (videoView.getCurrentPosition() != totletime) {
+				// totalTime, the duration read once the video was prepared.
+				if (videoView.getCurrentPosition() != totalTime) {
 					mp.reset();
 
 					videoView.setVideoURI(Uri.parse(prePlayUrl));
@@ -217,8 +217,6 @@ public class RstPlayerActivity extends Activity {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			// 后退
 			int currenttime_s = videoView.getCurrentPosition();
-			@SuppressWarnings("unused")
-			int times_s = videoView.getDuration();
 			// This goes back 10 s only when more than 10 s have played. At 8000 ms nothing
 			// happens.
 			if ((currenttime_s - 10000) > 0) {
@@ -226,17 +224,17 @@ public class RstPlayerActivity extends Activity {
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
-			onkeyup();
+			nextChannel();
 			// 下一个频道
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			onkeydown();
+			previousChannel();
 
 			// 上一个频道
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 
-			if (videoView.isPlaying() == true) {
+			if (videoView.isPlaying()) {
 				videoView.pause();
 			} else {
 				videoView.start();
@@ -256,29 +254,29 @@ public class RstPlayerActivity extends Activity {
 	 * If the URL is not in the list, nothing happens. A missing file or bad JSON is only logged,
 	 * and playback goes on. For example, with the list [a, b, c] and b playing, a opens.
 	 */
-	public void onkeydown() {
+	public void previousChannel() {
 		FileInputStream fileInputStream = null;
 		String path = "/mnt/sdcard/gongan/movielist.txt";
 		try {
 			fileInputStream = new FileInputStream(path);
 
-			byte[] jsondate = HttpUntils.readStream(fileInputStream);
+			byte[] jsonBytes = HttpUntils.readStream(fileInputStream);
 			// The bytes are decoded with the platform default charset.
-			String getjsondata = new String(jsondate);
-			JSONObject json = new JSONObject(getjsondata);
+			String jsonText = new String(jsonBytes);
+			JSONObject json = new JSONObject(jsonText);
 
 			JSONArray jsonarr = json.getJSONArray("movelist");
 			for (int i = 0; i < jsonarr.length(); i++) {
 				JSONObject jsonObj = (JSONObject) jsonarr.opt(i);
-				String foldername = jsonObj.getString("url");
+				String url = jsonObj.getString("url");
 				jsonObj.getString("title");
-				if (foldername.equals(prePlayUrl)) {
+				if (url.equals(prePlayUrl)) {
 					if (i > 0) {
 						videoView.stopPlayback();
-						String jsondt = ((JSONObject) jsonarr.opt(i - 1))
+						String channelUrl = ((JSONObject) jsonarr.opt(i - 1))
 								.getString("url");
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						startActivity(intent);
@@ -286,11 +284,11 @@ public class RstPlayerActivity extends Activity {
 					} else if (i == 0) {
 
 						videoView.stopPlayback();
-						String jsondt = ((JSONObject) jsonarr.opt(0))
+						String channelUrl = ((JSONObject) jsonarr.opt(0))
 								.getString("url");
 						videoView.stopPlayback();
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						startActivity(intent);
@@ -298,11 +296,11 @@ public class RstPlayerActivity extends Activity {
 
 					} else {
 						videoView.stopPlayback();
-						String jsondt = ((JSONObject) jsonarr.opt(0))
+						String channelUrl = ((JSONObject) jsonarr.opt(0))
 								.getString("url");
 						videoView.stopPlayback();
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						startActivity(intent);
@@ -322,31 +320,31 @@ public class RstPlayerActivity extends Activity {
 
 	/**
 	 * Opens the entry after the current URL in a new task. From the last entry, the last entry is
-	 * reopened. As with onkeydown, an unmatched URL or a read failure leaves the player unchanged.
+	 * reopened. As with previousChannel, an unmatched URL or a read failure leaves the player unchanged.
 	 */
-	public void onkeyup() {
+	public void nextChannel() {
 		FileInputStream fileInputStream = null;
 		String path = "/mnt/sdcard/gongan/movielist.txt";
 		try {
 			fileInputStream = new FileInputStream(path);
 
-			byte[] jsondate = HttpUntils.readStream(fileInputStream);
-			String getjsondata = new String(jsondate);
-			JSONObject json = new JSONObject(getjsondata);
+			byte[] jsonBytes = HttpUntils.readStream(fileInputStream);
+			String jsonText = new String(jsonBytes);
+			JSONObject json = new JSONObject(jsonText);
 
 			JSONArray jsonarr = json.getJSONArray("movelist");
 			for (int i = 0; i < jsonarr.length(); i++) {
 				JSONObject jsonObj = (JSONObject) jsonarr.opt(i);
-				String foldername = jsonObj.getString("url");
+				String url = jsonObj.getString("url");
 				jsonObj.getString("title");
-				if (foldername.equals(prePlayUrl)) {
+				if (url.equals(prePlayUrl)) {
 					if (i < (jsonarr.length() - 1)) {
 						videoView.stopPlayback();
 
-						String jsondt = ((JSONObject) jsonarr.opt(i + 1))
+						String channelUrl = ((JSONObject) jsonarr.opt(i + 1))
 								.getString("url");
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -354,10 +352,10 @@ public class RstPlayerActivity extends Activity {
 						finish();
 					} else if (i == (jsonarr.length() - 1)) {
 						videoView.stopPlayback();
-						String jsondt = ((JSONObject) jsonarr.opt(i))
+						String channelUrl = ((JSONObject) jsonarr.opt(i))
 								.getString("url");
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -366,10 +364,10 @@ public class RstPlayerActivity extends Activity {
 
 					} else {
 						videoView.stopPlayback();
-						String jsondt = ((JSONObject) jsonarr.opt(i))
+						String channelUrl = ((JSONObject) jsonarr.opt(i))
 								.getString("url");
 						Intent intent = new Intent();
-						intent.putExtra("path", jsondt);
+						intent.putExtra("path", channelUrl);
 						intent.setClass(RstPlayerActivity.this,
 								PlayerActivity.class);
 						startActivity(intent);
@@ -388,7 +386,7 @@ public class RstPlayerActivity extends Activity {
 
 
 
-	public void ErrorListener() {
+	public void showNoSignalDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("此频道无信号！");
@@ -399,9 +397,9 @@ public class RstPlayerActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
-				// If the current URL is not in the list, onkeyup does nothing and this simply
+				// If the current URL is not in the list, nextChannel does nothing and this simply
 				// closes the player.
-				onkeyup();
+				nextChannel();
 				finish();
 			}
 		});
