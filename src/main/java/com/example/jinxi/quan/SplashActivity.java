@@ -24,19 +24,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows an ad image fetched from GaunggaoAddress with a skip countdown, then opens GuideActivity.
+ * Shows an ad image fetched from GuanggaoAddress with a skip countdown, then opens GuideActivity.
  */
 public class SplashActivity extends Activity {
 
 	private static final long SPLASH_DELAY_MILLIS = 6000;
 
 	private static final String SHAREDPREFERENCES_NAME = "first_pref";
-	DisplayImageOptions optionss;
+	DisplayImageOptions options;
 	/**
 	 * 欢迎界面广告图片地址
 	 */
 	public static String middlePicurl = null;
-	public static final String GaunggaoAddress = "http://ads.example/mobile_app/service//sitenodeNewsservice?functionName=getAds";
+	public static final String GuanggaoAddress = "http://ads.example/mobile_app/service//sitenodeNewsservice?functionName=getAds";
 
 	boolean isFirstIn = false;
 
@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
 	private ImageView img;
 	private ImageLoader imageLoader;
 	private Timer timer;
-	private int duns;
-	private TextView duntv;
+	private int secondsLeft;
+	private TextView skipLabel;
 	private TimerTask task;
 	// 跳转Handler
 	private Handler mHandler = new Handler() {
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 			// Only a successful ad parse posts message 10, so the countdown starts only after the
 			// image URL is known.
 			case 10:
-				imageLoader.displayImage(middlePicurl, img, optionss);
+				imageLoader.displayImage(middlePicurl, img, options);
 				startRun();
 				
 				break;
@@ -73,9 +73,9 @@ public class SplashActivity extends Activity {
 			case 11:
 				// The first tick comes 1 s after the image request and then every second. The
 				// label counts 5, 4, 3, 2, 1, and goHome runs at 1, about 5 s in.
-				duns=duns-1;
-				duntv.setText("跳过 "+duns);
-				if (duns==1) {
+				secondsLeft=secondsLeft-1;
+				skipLabel.setText("跳过 "+secondsLeft);
+				if (secondsLeft==1) {
 					goHome();
 				}
 				break;
@@ -93,27 +93,27 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		duns=6;
+		secondsLeft=6;
 		
 		// The same placeholder covers loading, empty and failed images. With no caching, the image
 		// is fetched on every launch.
-		optionss = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.replaces)
 		.showImageForEmptyUri(R.drawable.replaces).
 		showImageOnFail(R.drawable.replaces).cacheInMemory(false).cacheOnDisk(false).
 		build();
 		imageLoader = ImageLoader.getInstance();
 		img = (ImageView) findViewById(R.id.img);
-		duntv= (TextView) findViewById(R.id.tvdun);
+		skipLabel= (TextView) findViewById(R.id.tvdun);
 		// 点击广告跳转
 		img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if (adurlguang!=null&&!adurlguang.equals("")) {
-					// Once the ad is opened, later countdown ticks find result_to set and goHome
+					// Once the ad is opened, later countdown ticks find adOpened set and goHome
 					// does nothing.
-					result_to=true;
+					adOpened=true;
 					Intent intent=new Intent(SplashActivity.this,GuanggaoMainActivity.class);
 					intent.putExtra("url", adurlguang);
 					startActivity(intent);
@@ -152,18 +152,18 @@ public class SplashActivity extends Activity {
 		new AsyncTask<String, String, String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				byte[] date =null;
+				byte[] data =null;
 				try {
 					
-					InputStream inputs = HttpUntils.getInputStreamByPostFavordeail(GaunggaoAddress);
-					date = HttpUntils.readStream(inputs);
+					InputStream inputs = HttpUntils.getInputStreamByPostFavordeail(GuanggaoAddress);
+					data = HttpUntils.readStream(inputs);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
 				// On failure, the empty string makes the JSONArray parse throw, and that exception
 				// is caught in onPostExecute.
-				return date == null ? "" : new String(date);
+				return data == null ? "" : new String(data);
 			}
 
 			@Override
@@ -193,7 +193,7 @@ public class SplashActivity extends Activity {
 
 		}.execute("");
 	}
-	private boolean result_to=false;
+	private boolean adOpened=false;
 
 	@Override
 	protected void onDestroy() {
@@ -206,7 +206,7 @@ private void init(){
 	}
 	
 private void goHome() {
-	if (result_to==false) {
+	if (!adOpened) {
 		Intent intent = new Intent();
 		intent.setClass(SplashActivity.this, GuideActivity.class);
 		intent.putExtra("tag", "statusFalse");
