@@ -24,8 +24,7 @@ import org.w3c.dom.NodeList;
 
 public class CommonUtil {
 
-	public static List<TaskInfo> copyTask = new ArrayList<TaskInfo>();// 草稿
-																		// 列表
+	public static List<TaskInfo> copyTask = new ArrayList<TaskInfo>();// 草稿列表
 
 	/** 栏目ID和栏目名称相匹配 **/
 	public static String getNameById(String mpid) {
@@ -52,7 +51,7 @@ public class CommonUtil {
 				NodeList list1 = root.getChildNodes();
 				if (list1 != null && list1.getLength() > 0) {
 					for (int i1 = 0; i1 < list1.getLength(); i1++) {
-						Node node1 = (Node) list1.item(i1);
+						Node node1 = list1.item(i1);
 
 						if (node1.getNodeType() == Node.ELEMENT_NODE
 								&& node1.getNodeName().equals("Program")) {
@@ -60,7 +59,7 @@ public class CommonUtil {
 							boolean flag = false;
 							System.out.println("内层遍历次数：" + list2.getLength());
 							for (int i2 = 0; i2 < list2.getLength(); i2++) {
-								Node node2 = (Node) list2.item(i2);
+								Node node2 = list2.item(i2);
 								if (node2.getNodeType() == Node.ELEMENT_NODE
 										&& node2.getNodeName().equals("Pid")) {
 									System.out.println(node2.getChildNodes()
@@ -71,7 +70,7 @@ public class CommonUtil {
 										System.out.println("稿件 预览【ID 已找到】");
 										flag = true;
 										// Pname 位于 Pid 之前两个节点
-										node2 = (Node) list2.item(i2 - 2);
+										node2 = list2.item(i2 - 2);
 									}
 								}
 								if (flag
@@ -108,10 +107,9 @@ public class CommonUtil {
 		UUID uuid = UUID.randomUUID();
 		String str = uuid.toString();
 
-		String uuidStr = str.substring(0, 8) + str.substring(9, 13)
+		return str.substring(0, 8) + str.substring(9, 13)
 				+ str.substring(14, 18) + str.substring(19, 23)
 				+ str.substring(24);
-		return uuidStr;
 
 	}
 
@@ -145,7 +143,7 @@ public class CommonUtil {
 			// 创建多级目录
 			file.mkdirs();
 
-			String date = CommonUtil.geiDate();
+			String date = CommonUtil.getDate();
 
 			String fileName = null;
 			if ("copy".equals(type)) {
@@ -173,19 +171,17 @@ public class CommonUtil {
 	}
 
 	/** 获取当前日期 **/
-	public static String geiDateAll() {
+	public static String getDateAll() {
 		Date curDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateStr = formatter.format(curDate);
-		return dateStr;
+		return formatter.format(curDate);
 	}
 
-	public static String geiDate() {
+	public static String getDate() {
 		Date curDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = formatter.format(curDate);
-		return dateStr;
+		return formatter.format(curDate);
 	}
 
 	/** 拼接草稿 **/
@@ -193,9 +189,9 @@ public class CommonUtil {
 			String username, String editorName, String editorNumber,
 			String editorAddress, String content, List<?> paths) {
 
-		String path = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Mobile>"
+		String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Mobile>"
 				+ "<head><action>1</action>" + "<mode>1</mode></head>"
-				+ "<body><datetime><![CDATA[" + CommonUtil.geiDateAll()
+				+ "<body><datetime><![CDATA[" + CommonUtil.getDateAll()
 				+ "]]></datetime>" + "<title><![CDATA[" + title
 				+ "]]></title><node><![CDATA[" + node
 				+ "]]></node><content><![CDATA[" + content
@@ -228,7 +224,7 @@ public class CommonUtil {
 		imgs = imgs + "</pics>";
 		videos = videos + "</videos>";
 
-		return path + imgs + videos + "</body>" + "</Mobile>";
+		return head + imgs + videos + "</body>" + "</Mobile>";
 
 	}
 
@@ -236,9 +232,9 @@ public class CommonUtil {
 			String username, String editorName, String editorNumber,
 			String editorAddress, String content, List paths) {
 
-		String path = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Mobile>"
+		String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Mobile>"
 				+ "<head><action>1</action>" + "<mode>1</mode></head>"
-				+ "<body><datetime><![CDATA[" + CommonUtil.geiDateAll()
+				+ "<body><datetime><![CDATA[" + CommonUtil.getDateAll()
 				+ "]]></datetime>" + "<title><![CDATA[" + title
 				+ "]]></title><node><![CDATA[" + node
 				+ "]]></node><content><![CDATA[" + content
@@ -275,7 +271,7 @@ public class CommonUtil {
 		imgs = imgs + "</pics>";
 		videos = videos + "</videos>";
 
-		return path + imgs + videos + "</body>" + "</Mobile>";
+		return head + imgs + videos + "</body>" + "</Mobile>";
 
 	}
 
@@ -293,7 +289,7 @@ public class CommonUtil {
 	 */
 	public static String makeRealBackMsg(String title, String author,
 			String level, String text) {
-		String path = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LiveingRequest>"
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LiveingRequest>"
 				+ "<Title><![CDATA["
 				+ title
 				+ "]]></Title>"
@@ -309,15 +305,13 @@ public class CommonUtil {
 				+ "<Text><![CDATA["
 				+ text
 				+ "]]></Text>" + "</LiveingRequest>";
-		return path;
 	}
 
-	public static String makeLoginMsg(String userName, String Password) {
+	public static String makeLoginMsg(String userName, String password) {
 		Md5 md5 = new Md5();
-		String path = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Login>"
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Login>"
 				+ "<UserName>" + userName + "</UserName>" + "<PassWord>"
-				+ md5.getMD5ofStr(Password) + "</PassWord>"
+				+ md5.getMD5ofStr(password) + "</PassWord>"
 				+ "<Address>" + "null" + "</Address>" + "</Login>";
-		return path;
 	}
 }

@@ -54,7 +54,7 @@ public class UtilsTest {
 		String dir = tmp.getRoot() + "/drafts/";
 		List<String> paths = Arrays.asList("/sd/a.jpg", "/sd/b.mp4", "/sd/c.png", "/sd/d.txt", null);
 		String plain = CommonUtil.addCaoGao("", dir, "标题", "n1", "zhang", "li", "139", "城北", "内容", paths);
-		assertEquals(dir + "标题-" + CommonUtil.geiDate() + ".xml", plain);
+		assertEquals(dir + "标题-" + CommonUtil.getDate() + ".xml", plain);
 		String xml = read(plain);
 		assertTrue(xml.contains("<title><![CDATA[标题]]></title><node><![CDATA[n1]]></node><content><![CDATA[内容]]>"));
 		assertTrue(xml.contains("<editorName><![CDATA[li]]></editorName><editorNumber><![CDATA[139]]></editorNumber>"
@@ -63,7 +63,7 @@ public class UtilsTest {
 				+ "<videos><file><path>/sd/b.mp4</path></file></videos></body></Mobile>"));
 
 		String copy = CommonUtil.addCaoGao("copy", dir, "标题", "n1", "zhang", "", "", "", "内容", paths);
-		assertEquals(dir + "标题-" + CommonUtil.geiDate() + "-copy.xml", copy);
+		assertEquals(dir + "标题-" + CommonUtil.getDate() + "-copy.xml", copy);
 		assertTrue(read(copy).contains("<pics><file><path>a.jpg</path></file><file><path>c.png</path></file></pics>"
 				+ "<videos><file><path>b.mp4</path></file></videos>"));
 	}
