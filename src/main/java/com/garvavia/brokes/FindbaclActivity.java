@@ -82,8 +82,8 @@ public class FindbaclActivity extends Activity {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String result = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String result = new String(responseBody);
 						System.out.println("result" + result);
 						if (!("").equals(result) && !(result.contains("unknown function"))) {
 							JSONObject jsonObject;
@@ -122,14 +122,14 @@ public class FindbaclActivity extends Activity {
 
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		btn_register.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String code = et_yanzhengma.getText().toString().trim();
 				if (code.isEmpty()) {
 					UserToast.toSetToast(FindbaclActivity.this, "验证码不能为空");
@@ -218,8 +218,8 @@ public class FindbaclActivity extends Activity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String result = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String result = new String(responseBody);
 				System.out.println("result" + result);
 				if (!("").equals(result) && !(result.contains("unknown function"))) {
 					JSONObject jsonObject;

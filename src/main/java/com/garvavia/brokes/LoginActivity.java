@@ -63,7 +63,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		denglu.setOnClickListener(this);
 		et_pwd = (EditText) findViewById(R.id.edit_mima);
 		et_username = (EditText) findViewById(R.id.yonghuming);
-		et_username = (EditText) findViewById(R.id.yonghuming);
 
 		TextView tv_zhaohuimima = (TextView) findViewById(R.id.zhaohuimima);
 		tv_zhaohuimima.setOnClickListener(new View.OnClickListener() {
@@ -159,8 +158,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String result = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String result = new String(responseBody);
 				System.out.println("result" + result);
 				if (!("").equals(result) && !(result.contains("unknown function"))) {
 					JSONObject jsonObject;

@@ -210,7 +210,7 @@ public class RegisterActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -219,7 +219,7 @@ public class RegisterActivity extends Activity {
 		btn_register.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				initRegister();
 			}
 		});
