@@ -59,44 +59,37 @@ public class RSSHandler extends DefaultHandler
 		text.append(ch, start, length);
 		if(tagName.equals("action"))
 	    {
-		   String action = text.toString();
-		   bean.setAction(action);
+		   bean.setAction(text.toString());
 	    }
 		
 	    if(tagName.equals("mode"))
 		{
-			String mode = text.toString();
-			bean.setMode(mode);
+			bean.setMode(text.toString());
 		}
 		
 		if(tagName.equals("title"))
 		{
-			String title = text.toString();
-			bean.setTitle(title);
+			bean.setTitle(text.toString());
 		}
 		
 		if(tagName.equals("node"))
 		{
-			String type = text.toString();
-			bean.setType(type);
+			bean.setType(text.toString());
 		}
 		
 		if(tagName.equals("content"))
 		{
-			String content = text.toString();
-			bean.setContent(content);
+			bean.setContent(text.toString());
 		}
 		
 		if(tagName.equals("username"))
 	    {
-			String author = text.toString();
-			bean.setAuthor(author);
+			bean.setAuthor(text.toString());
 	    }
 		
 		if(tagName.equals("datetime"))
 	    {
-			String datetime = text.toString();
-			bean.setDatetime(datetime);
+			bean.setDatetime(text.toString());
 	    }
 		
 		if(tagName.equals("path"))

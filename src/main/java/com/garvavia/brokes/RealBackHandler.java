@@ -49,14 +49,12 @@ public class RealBackHandler extends DefaultHandler {
 		text.append(ch, start, length);
 		if(tagName.equals("Success"))
 	    {
-		   String t = text.toString();
-		   Success = t;
+		   Success = text.toString();
 	    }
 		//记录点
 		if(tagName.equals("DistributionPoint"))
 	    {
-		   String t = text.toString();
-		   UpPoint = t;
+		   UpPoint = text.toString();
 	    }
 		
 		
