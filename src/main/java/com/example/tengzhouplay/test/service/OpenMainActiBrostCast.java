@@ -11,13 +11,13 @@ public class OpenMainActiBrostCast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Intent noj = new Intent(context, ToActivity.class);
-		noj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(noj);
+		Intent toIntent = new Intent(context, ToActivity.class);
+		toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(toIntent);
 
-		 Intent nojs = new Intent(context, NoJSBrightMainActivity.class);
-		 nojs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		 context.startActivity(nojs);
+		Intent mainIntent = new Intent(context, NoJSBrightMainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(mainIntent);
 
 	}
 
