@@ -155,7 +155,7 @@ public class SplashActivity extends Activity {
 				byte[] data =null;
 				try {
 					
-					InputStream inputs = HttpUntils.getInputStreamByPostFavordeail(GuanggaoAddress);
+					InputStream inputs = HttpUntils.getInputStreamByPost(GuanggaoAddress);
 					data = HttpUntils.readStream(inputs);
 				} catch (Exception e) {
 					e.printStackTrace();

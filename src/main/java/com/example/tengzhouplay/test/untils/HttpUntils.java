@@ -8,7 +8,7 @@ import java.net.URL;
 public class HttpUntils {
 
 	/** POSTs to url and returns the reply's stream. */
-	public static InputStream getInputStreamByPostFavordeail(String url) throws Exception {
+	public static InputStream getInputStreamByPost(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod("POST");
 		return conn.getInputStream();
