@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
 public class LoginActivity extends Activity implements View.OnClickListener {
-	private static final int MSG_SMSSDK_CALLBACK = 10;
+	private static final int MSG_LOGIN_FAILED = 10;
 	private static final int MSG_AUTH_CANCEL = 12;
 	private static final int MSG_AUTH_ERROR = 13;
 	private static final int MSG_AUTH_COMPLETE = 14;
@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			super.dispatchMessage(msg);
 
 			switch (msg.what) {
-			case MSG_SMSSDK_CALLBACK:
+			case MSG_LOGIN_FAILED:
 
 				UserToast.toSetToast(LoginActivity.this, msg.obj.toString());
 				break;
@@ -147,9 +147,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initdenglu(String name, String pwd, String url) {
-		String ursl = String.format(url, name, pwd);
+		String requestUrl = String.format(url, name, pwd);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(ursl, new AsyncHttpResponseHandler() {
+		client.post(requestUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						if (status.trim().equals("0")) {
 							apps.setLoginflag(false);
 							Message message = new Message();
-							message.what = MSG_SMSSDK_CALLBACK;
+							message.what = MSG_LOGIN_FAILED;
 							message.obj = msg;
 							handler.sendMessage(message);
 						} else if (status.trim().equals("1")) {
@@ -185,7 +185,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						} else {
 							apps.setLoginflag(false);
 							Message message = new Message();
-							message.what = MSG_SMSSDK_CALLBACK;
+							message.what = MSG_LOGIN_FAILED;
 							message.obj = msg;
 							handler.sendMessage(message);
 						}

@@ -296,9 +296,9 @@ public class RegisterActivity extends Activity {
 	{
 		// Each value is URL-encoded, then fills Configs.Register's placeholders in the order name,
 		// password, email, code, phone.
-		String ursl = String.format(Configs.Register,encodeParam(name),encodeParam(pwd),encodeParam(email),encodeParam(yanzhengma),encodeParam(phonenum));
+		String requestUrl = String.format(Configs.Register,encodeParam(name),encodeParam(pwd),encodeParam(email),encodeParam(yanzhengma),encodeParam(phonenum));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(ursl, new AsyncHttpResponseHandler()
+		client.post(requestUrl, new AsyncHttpResponseHandler()
 		{
 
 			@Override
