@@ -43,21 +43,17 @@ public class FirstXmlParser {
 					urlList = new ArrayList<String>();
 					node_pic = new ArrayList<String>();
 				} else if ("name".equals(parser.getName())) {
-					String name = parser.nextText();
-					titleBean.setName(name.trim());
+					titleBean.setName(parser.nextText().trim());
 				} else if ("attr".equals(parser.getName())) {
-					String attr = parser.nextText();
-					titleBean.setAttr(attr);
+					titleBean.setAttr(parser.nextText());
 				} else if ("xml_url".equals(parser.getName())) {
 					String xml_url = parser.nextText();
 					System.out.println("xxx"+xml_url);
 					urlList.add(xml_url );
 				}else if ("node_pic".equals(parser.getName())) {
-					String imageurl = parser.nextText();
-					node_pic.add(imageurl);
+					node_pic.add(parser.nextText());
 				}else if ("news_arg4".equals(parser.getName())) {
-					String imagestre = parser.nextText();
-					titleBean.setNews_arg4(imagestre);
+					titleBean.setNews_arg4(parser.nextText());
 				}
 				break;
 			case XmlPullParser.END_TAG:
