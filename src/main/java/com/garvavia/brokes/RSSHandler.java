@@ -46,6 +46,11 @@ public class RSSHandler extends DefaultHandler
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException
 	{
+		// Each non-empty path element gives one entry, its chunks joined.
+		if (tagName.equals("path") && text.length() > 0)
+		{
+			list.add(text.toString());
+		}
 		tagName = "";
 	}
  
@@ -55,7 +60,7 @@ public class RSSHandler extends DefaultHandler
 	{
 		
 		// Text counts for the element still open, joined from all the chunks the parser splits it
-		// into; each path element gives one entry.
+		// into.
 		text.append(ch, start, length);
 		if(tagName.equals("action"))
 	    {
@@ -91,16 +96,6 @@ public class RSSHandler extends DefaultHandler
 	    {
 			bean.setDatetime(text.toString());
 	    }
-		
-		if(tagName.equals("path"))
-		{
-			String path = text.toString();
-			if (text.length() > length)
-			{
-				list.remove(list.size() - 1);
-			}
-			list.add(path);
-		}
 		
 		
 	}
